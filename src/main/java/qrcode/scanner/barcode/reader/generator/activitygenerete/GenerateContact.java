@@ -1,0 +1,244 @@
+package qrcode.scanner.barcode.reader.generator.activitygenerete;
+
+import A1.AppPreferences;
+import A1.DelayedRunnable;
+
+import K.SaveCallback;
+
+import O1.ContactClickHandler;
+import O1.PermissionResultHandler;
+import O1.SpinnerSelectionListener;
+import O1.TextChangeWatcher;
+
+import S.ResultUtils;
+
+import S1.QrEncodeTask;
+import S1.SaveBitmapTask;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.support.v4.media.session.PermissionCompat;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.PermissionContract;
+
+import f.BaseActivity;
+
+import qrcode.scanner.barcode.reader.generator.R;
+
+/**
+ * Contact generator screen. It follows the same permission, contact-pick and save flow as the
+ * other generator screens, with its own handler and callback ids.
+ */
+public class GenerateContact extends BaseActivity {
+    public GenerateContact activity3;
+    public Context mContext3;
+    public EditText editText1;
+    public EditText editText2;
+    public EditText editText3;
+    public EditText editText4;
+    public RelativeLayout layout1;
+    public RelativeLayout layout2;
+    public RelativeLayout layout3;
+    public RelativeLayout layout4;
+    public RelativeLayout layout5;
+    public ImageView imageView;
+    public ImageView firstImage;
+    public ImageView secondImage;
+    public TextView generateButton;
+    public Bitmap bitmap3;
+    public static final String[] permission = new String[]{"android.permission.READ_MEDIA_IMAGES"};
+
+    /**
+     * Registered while the object is constructed, because AndroidX accepts
+     * registerForActivityResult only before the activity is started.
+     */
+    public final ActivityResultLauncher requestLauncher = this.registerForActivityResult(new PermissionContract(1), new PermissionResultHandler(1, this));
+    public Spinner typeSpinner;
+    /**
+     * Static, so every instance shares one mode. 5 selects text encoding, and 1 and 6 decide where
+     * a picked contact's data goes.
+     */
+    public static int source = 0;
+    public int selectedType = 0;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492917);
+        this.activity3 = this;
+        this.mContext3 = getApplicationContext();
+        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        this.editText1 = findViewById(R.id.editText);
+        this.editText2 = findViewById(R.id.editText2);
+        this.editText3 = findViewById(R.id.editText3);
+        this.editText4 = findViewById(R.id.editText4);
+        this.layout1 = findViewById(R.id.layout1);
+        this.layout2 = findViewById(R.id.layout2);
+        this.layout3 = findViewById(R.id.layout3);
+        this.layout4 = findViewById(R.id.layout4);
+        this.layout5 = findViewById(R.id.layout5);
+        this.imageView = findViewById(R.id.qrImage);
+        this.firstImage = findViewById(R.id.imageView3);
+        this.secondImage = findViewById(R.id.imageView4);
+        this.generateButton = findViewById(R.id.txtViewSetAsCall);
+        this.typeSpinner = findViewById(R.id.spinner);
+        getSupportActionBar().setTitle("Contact QR Generator");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().refreshActionBar();
+        this.generateButton.setOnClickListener(new ContactClickHandler(this, 0));
+
+        this.typeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(1));
+        this.editText1.addTextChangedListener(new TextChangeWatcher(this, 1));
+        this.firstImage.setOnClickListener(new ContactClickHandler(this, 1));
+        this.secondImage.setOnClickListener(new ContactClickHandler(this, 2));
+        // Runs on the main looper 100 ms after onCreate returns, not during it.
+        new Handler().postDelayed(new DelayedRunnable(3, this), 100L);
+    }
+
+    /**
+     * The static source must be set before calling. Mode 5 passes input as text; any other value
+     * passes it as raw input.
+     */
+    public static void startGeneration(GenerateContact activity, String input) {
+
+        QrEncodeTask task = new QrEncodeTask();
+
+        if (source == 5) {
+            task.setTextInput(input);
+        } else {
+            task.setRawInput(input);
+        }
+
+        task.callback = new AppPreferences(activity, input, 7);
+
+        task.execute();
+    }
+
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        Cursor cursorQuery;
+        super.onActivityResult(i, i2, intent);
+        // Request code 1 is the contact picker opened after a READ_CONTACTS grant. -1 is
+        // RESULT_OK, so a cancelled pick changes nothing.
+        if (i != 1 || i2 != -1) {
+            return;
+        }
+        // Picked contact: read its first phone number
+        Uri data = intent.getData();
+        Cursor phoneCursorQuery = activity3.getContentResolver().query(data, null, null, null, null);
+        // A missing row, or a contact with no phone number, returns before any field is touched.
+        if (phoneCursorQuery.moveToFirst()) {
+            String strString = phoneCursorQuery.getString(phoneCursorQuery.getColumnIndexOrThrow("_id"));
+            if (phoneCursorQuery.getString(phoneCursorQuery.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) {
+                // Phone rows are matched on the picked contact's _id. Only the first row is read
+                // when several numbers exist.
+                cursorQuery = activity3.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{strString}, null);
+                cursorQuery.moveToFirst();
+            } else {
+                return;
+            }
+        } else {
+            return;
+        }
+        // For phone rows, data1 holds the number.
+        String strString2 = cursorQuery.getString(cursorQuery.getColumnIndex("data1"));
+        String strString3 = phoneCursorQuery.getString(phoneCursorQuery.getColumnIndex("display_name"));
+        // Mode 1 fills name and number into two fields, and mode 6 fills only the number into the
+        // first. Other modes discard the pick.
+        if (source == 1) {
+            editText1.setText(phoneCursorQuery.getString(phoneCursorQuery.getColumnIndex("display_name")));
+            editText2.setText(strString2);
+        } else if (source != 6) {
+        } else {
+            editText1.setText(strString2);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 445 is the code saveBitmap uses for storage. Storage and contact grants both arrive
+        // here, paired with results by index.
+        if (requestCode == 445) {
+            for (int i = 0; i < permissions.length; i++) {
+                String permission = permissions[i];
+                int grantResult = grantResults[i];
+                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                        // The retry replays the save from the pending fields and bitmap3, not from
+                        // the original call's arguments.
+                        saveBitmap(pendingShowToast, pendingFileName, bitmap3);
+                    } else {
+                        ResultUtils.showMessage(mContext3, getString(2131886274));
+                    }
+                } else if (permission.equals("android.permission.READ_CONTACTS")) {
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                        startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 1);
+                    } else {
+                        ResultUtils.showMessage(mContext3, getString(2131886274));
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Read by onRequestPermissionsResult when it replays a save after a storage grant.
+     */
+    public boolean pendingShowToast = false;
+    public String pendingFileName;
+
+    /**
+     * Saves only when permission is already held. Otherwise it asks and returns without saving.
+     */
+    public final void saveBitmap(boolean showToast, String fileName, Bitmap originalBitmap) {
+        try {
+            // API 33+ asks for media access through the launcher; older versions need storage write permission
+            if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkPermission(this.activity3, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                // Returns at once; the grant result goes to PermissionResultHandler.
+                requestLauncher.launch(permission);
+            } else if (Build.VERSION.SDK_INT >= 33 || PermissionCompat.checkPermission(this.activity3, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (showToast) {
+                    // Appears when the save starts, before SaveBitmapTask completes.
+                    ResultUtils.showMessage(this.mContext3, getString(2131886275));
+                }
+
+                SaveBitmapTask task = new SaveBitmapTask(fileName, originalBitmap);
+                task.callback = new SaveCallback(this, showToast, 2);
+                task.execute();
+
+            } else {
+                PermissionCompat.requestPermissions(this.activity3, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
+            }
+        } catch (Exception exception) {
+            // Any exception in this method ends in a short toast and is not rethrown.
+            Toast.makeText(this.mContext3, this.mContext3.getResources().getString(2131886152), 0).show();
+        }
+    }
+
+}
