@@ -1,13 +1,12 @@
 package app.history;
 
-import E.HistoryModel;
+import callback.FragmentCallback;
 
 import J.ScanResult;
 
 import S.ResultUtils;
 
-import e0.BaseAdapter;
-import e0.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.Log;
@@ -21,8 +20,8 @@ import java.util.ArrayList;
  * Rows come from two parallel lists. contents[i] and dates[i] describe one entry. The count
  * follows contents, so dates needs at least as many String entries.
  */
-public final class HistoryAdapter extends BaseAdapter {
-    public HistoryModel model;
+public final class HistoryAdapter extends RecyclerView.Adapter {
+    public FragmentCallback model;
     public final ArrayList contents;
     public final ArrayList dates;
 
@@ -37,7 +36,7 @@ public final class HistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final void bindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder h = (HistoryViewHolder) holder;
 
         // Debug logging of the backing lists
@@ -109,7 +108,7 @@ public final class HistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context ctx = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View v = inflater.inflate(2131492920, parent, false);

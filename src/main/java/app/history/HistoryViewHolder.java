@@ -1,15 +1,15 @@
 package app.history;
 
-import H0.ItemClickListener;
+import listener.ItemClickListener;
 
-import e0.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public final class HistoryViewHolder extends BaseViewHolder {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     public final HistoryAdapter adapter;
 
     public final ImageView iconView;

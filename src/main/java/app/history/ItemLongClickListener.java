@@ -1,12 +1,12 @@
 package app.history;
 
-import E.HistoryModel;
+import callback.FragmentCallback;
 
 import J.ScanResult;
 
 import S.ResultUtils;
 
-import R1.HistoryFragment;
+import app.main.HistoryFragment;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         // Get the current model
-        HistoryModel model = holder.adapter.model;
+        FragmentCallback model = holder.adapter.model;
         // Without a model there is no owning fragment to show the dialog.
         if (model == null) {
             return false;
@@ -39,10 +39,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // The position is fixed when the item is pressed and handed to the dialog's action, not
         // read again when the user answers.
         ScanResult runnable = new ScanResult(model, position, 1);
-        ResultUtils.showConfirmDialog(fragment.context, title, message, positiveLabel, runnable);
+        ResultUtils.showConfirmDialog(fragment.activity, title, message, positiveLabel, runnable);
 
-        // Returning false leaves the long click unconsumed, so the view's default handling still
-        // runs.
-        return false;
+        // Returning true consumes the long click, so the row's click does not follow it.
+        return true;
     }
 }

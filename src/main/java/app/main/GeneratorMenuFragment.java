@@ -1,5 +1,6 @@
 package app.main;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class GeneratorMenuFragment extends Fragment {
     public LinearLayout smsLayout;
 
     @Override
-    public final View q(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131492913, container, false);
 
         textLayout = rootView.findViewById(2131296541);

@@ -11,12 +11,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryAdapter;
 
-import base.BaseActivity;
 
 import callback.FragmentCallback;
 
@@ -31,7 +31,7 @@ import java.util.Collections;
  */
 public class HistoryFragment extends Fragment {
 
-    public BaseActivity activity;
+    public FragmentActivity activity;
     public Context appContext;
     public TextView emptyView;
     public RecyclerView recyclerView;
@@ -42,14 +42,14 @@ public class HistoryFragment extends Fragment {
     public ArrayList colorList;
 
     @Override
-    public final void p(Bundle savedInstanceState) {
-        super.p(savedInstanceState);
-        activity = g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         appContext = activity.getApplicationContext();
     }
 
     @Override
-    public final View q(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131492914, container, false);
         recyclerView = rootView.findViewById(2131296674);
         emptyView = rootView.findViewById(2131296620);
@@ -58,7 +58,7 @@ public class HistoryFragment extends Fragment {
         dateList = new ArrayList();
         colorList = new ArrayList();
         adapter = new HistoryAdapter(resultList, dateList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
         // saveScanResult appends, so the stored lists are oldest first. Reversing each one puts
@@ -94,7 +94,7 @@ public class HistoryFragment extends Fragment {
             clearButton.setVisibility(View.VISIBLE);
         }
         // tell the adapter that its data changed
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -102,8 +102,9 @@ public class HistoryFragment extends Fragment {
      * appear. They are cleared first so entries are not added twice.
      */
     @Override
-    public final void G(boolean visible) {
-        super.G(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+
         if (visible) {
             resultList.clear();
             dateList.clear();

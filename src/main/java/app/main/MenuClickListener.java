@@ -32,25 +32,25 @@ public final class MenuClickListener implements View.OnClickListener {
         // SMS generator. A new menu row needs its own case above default, or it will open SMS.
         switch (index) {
             case 0:
-                fragment.I(new Intent(fragment.g(), GenerateText.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), GenerateText.class));
                 break;
             case 1:
-                fragment.I(new Intent(fragment.g(), GenerateContact.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), GenerateContact.class));
                 break;
             case 2:
-                fragment.I(new Intent(fragment.g(), GenerateURL.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), GenerateURL.class));
                 break;
             case 3:
-                fragment.I(new Intent(fragment.g(), GenerateWiFi.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), GenerateWiFi.class));
                 break;
             case 4:
-                fragment.I(new Intent(fragment.g(), GenerateEmail.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), GenerateEmail.class));
                 break;
             case 5:
-                fragment.I(new Intent(fragment.g(), GenerateBarcode.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), GenerateBarcode.class));
                 break;
             default:
-                fragment.I(new Intent(fragment.g(), GenerateSMS.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), GenerateSMS.class));
                 break;
         }
     }

@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.FragmentManager;
-
 /**
  * Click listener for the scanner overlay (flash, gallery, permission button).
  */
@@ -36,7 +33,7 @@ public final class ScannerClickListener implements View.OnClickListener {
                     scanner.flashOn = true;
                     scanner.flashButton.setImageResource(2131230873);
                 }
-                // Saved under "flash", which ScannerFragment.p reads back with a default of off.
+                // Saved under "flash", which ScannerFragment.onCreate reads back with a default of off.
                 // commit writes synchronously.
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) AppPreferences.getInstance(scanner.appContext).editor;
                 editor.putBoolean("flash", scanner.flashOn);
@@ -51,19 +48,9 @@ public final class ScannerClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.GET_CONTENT");
                 Intent chooser = Intent.createChooser(intent, "Select Picture");
                 // start the image picker for a result with request code 1
-                if (scanner.t == null) {
-                    throw new IllegalStateException("Fragment " + scanner + " not attached to Activity");
-                }
-                FragmentManager manager = scanner.k();
-                if (manager.t == null) {
-                    manager.n.getClass();
-                    throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-                }
-                // The 1 here must match the requestCode that ScannerFragment.n checks before it
-                // handles the picked image.
-                C_2 pending = new C_2(scanner.f, 1);
-                manager.w.addLast(pending);
-                manager.t.J0(chooser);
+                // The 1 here must match the requestCode that ScannerFragment.onActivityResult
+                // checks before it handles the picked image.
+                scanner.startActivityForResult(chooser, 1);
                 break;
             default:
                 scanner.checkCameraPermission();

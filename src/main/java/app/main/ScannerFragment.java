@@ -2,32 +2,27 @@ package app.main;
 
 import prefs.AppPreferences;
 
-import imaging.PixelBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
-import zxing.BarcodeFormat;
-import zxing.ChecksumException;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.MultiFormatReader;
-import zxing.NotFoundException;
-import zxing.RGBLuminanceSource;
-import zxing.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 
-import parser.ScanResult;
+import J.ScanResult;
 
-import util.ResultUtils;
+import S.ResultUtils;
 
 import tracking.UsageTracker;
 
-import scannerview.ScannerView;
-
-import decoder.BarcodeView;
-
-import camera.CameraHandlerThread;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import callback.FragmentCallback;
-
-import listener.IndexedRunnable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +33,6 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,11 +41,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.C_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -68,7 +59,7 @@ import java.util.EnumMap;
  * shows.
  */
 public class ScannerFragment extends Fragment {
-    public ScannerView scannerView;
+    public ZXingScannerView scannerView;
     public ImageView flashButton;
     public ImageView galleryButton;
     public Context appContext;
@@ -77,7 +68,7 @@ public class ScannerFragment extends Fragment {
     public int defaultCameraId;
     public boolean flashOn = false;
     public Button permissionButton;
-    public BaseActivity host;
+    public FragmentActivity host;
     public String scanResult;
     public String barcodeFormat;
     public ArrayList formats;
@@ -88,7 +79,7 @@ public class ScannerFragment extends Fragment {
      * for MultiFormatReader.decode. At 45 degrees the rotated bitmap grows to its bounding box, so
      * 100x100 becomes about 141x141.
      */
-    public static AppPreferences toBinaryBitmap(int rotation, byte[] data) {
+    public static BinaryBitmap toBinaryBitmap(int rotation, byte[] data) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (rotation != 0) {
             Matrix matrix = new Matrix();
@@ -101,7 +92,7 @@ public class ScannerFragment extends Fragment {
         int[] pixels = new int[width * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(),
                 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new AppPreferences(new PixelBinarizer(
+        return new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
     }
 
@@ -111,8 +102,8 @@ public class ScannerFragment extends Fragment {
      * applies on return.
      */
     @Override
-    public final void G(boolean visible) {
-        super.G(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (scannerView != null) {
             if (visible) {
                 boolean autoFocus = AppPreferences.getInstance(appContext).getBoolean("autofocus", true);
@@ -128,25 +119,14 @@ public class ScannerFragment extends Fragment {
 
     /**
      * Returns true only when CAMERA is already granted, and in that case also picks the camera id.
-     * Otherwise it requests the permission with code 445, which v answers, and returns false.
+     * Otherwise it requests the permission with code 445, which onRequestPermissionsResult
+     * answers, and returns false.
      */
     public boolean checkCameraPermission() {
-        int cameraPermission = android.support.v4.media.session.a_2.k(host, "android.permission.CAMERA");
+        int cameraPermission = ContextCompat.checkSelfPermission(host, "android.permission.CAMERA");
         if (cameraPermission != 0) {
-            Fragment scannerFragment = this;
             String[] permissions = {"android.permission.CAMERA"};
-            if (scannerFragment.t == null) {
-                throw new IllegalStateException("Fragment " + scannerFragment + " not attached to Activity");
-            }
-            FragmentManager manager = scannerFragment.k();
-            // When manager.v is null, no request is made and the method still returns false.
-            if (manager.v != null) {
-                C_2 pending = new C_2(scannerFragment.f, 445);
-                manager.w.addLast(pending);
-                manager.v.J0(permissions);
-            } else {
-                manager.n.getClass();
-            }
+            requestPermissions(permissions, 445);
             return false;
         }
         chooseCameraId();
@@ -212,13 +192,13 @@ public class ScannerFragment extends Fragment {
         UsageTracker.instance.getClass();
         UsageTracker.record(host, 1, 0);
 
-        ScanResult parsedResult = ResultUtils.parse(scanResult);
+        ScanResult parsedResult = ResultUtils.parseContent(scanResult);
         // open links directly when the setting is on
         if (parsedResult.type == 1 && openUrlEnabled) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse((String) parsedResult.content));
-            I(intent);
+            intent.setData(Uri.parse((String) parsedResult.value));
+            startActivity(intent);
         }
     }
 
@@ -226,8 +206,8 @@ public class ScannerFragment extends Fragment {
      * Handles the gallery pick started with request code 1. -1 is Activity.RESULT_OK.
      */
     @Override
-    public final void n(int requestCode, int resultCode, Intent data) {
-        super.n(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == -1) {
             Uri selectedImageUri = data.getData();
             InputStream imageStream = null;
@@ -238,7 +218,7 @@ public class ScannerFragment extends Fragment {
                 imageStream = host.getContentResolver().openInputStream(selectedImageUri);
                 imageStream2 = host.getContentResolver().openInputStream(selectedImageUri);
             } catch (FileNotFoundException e) {
-                Toast.makeText(appContext, l().getString(2131886146), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, getString(2131886146), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
                 return;
             }
@@ -260,7 +240,7 @@ public class ScannerFragment extends Fragment {
                 hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                 // try the image in 45 degree steps until a code is found
                 for (int i = 0; i < 8; i++) {
-                    AppPreferences binaryBitmap = toBinaryBitmap(45 * i, imageData);
+                    BinaryBitmap binaryBitmap = toBinaryBitmap(45 * i, imageData);
                     try {
                         result = multiFormatReader.decode(binaryBitmap, hints);
                         break;
@@ -270,35 +250,29 @@ public class ScannerFragment extends Fragment {
                     // Eight 45-degree steps cover a full turn. A hit breaks out earlier, so the
                     // toast appears only when the last angle also fails.
                     if (i == 7) {
-                        Toast.makeText(appContext, l().getString(2131886150), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, getString(2131886150), Toast.LENGTH_SHORT).show();
                     }
                 }
-                this.barcodeFormat = result.format.toString();
+                this.barcodeFormat = result.getBarcodeFormat().toString();
                 boolean isAztec = this.barcodeFormat.contains("AZTEC");
-                this.scanResult = result.text;
+                this.scanResult = result.getText();
                 // Every format except these four 2D codes gets a "barcode:" prefix. For example,
                 // an EAN_13 text "123" is stored as "barcode:123".
                 if (!isAztec && !this.barcodeFormat.contains("PDF_417") && !this.barcodeFormat.contains("DATA_MATRIX") && !this.barcodeFormat.contains("QR_CODE")) {
                     this.scanResult = "barcode:" + this.scanResult;
                 }
                 saveScanResult(this.scanResult);
-            } catch (ChecksumException e) {
-                Toast.makeText(appContext, l().getString(2131886152), Toast.LENGTH_SHORT).show();
-                e.printStackTrace();
-            } catch (FormatException e) {
-                Toast.makeText(appContext, l().getString(2131886147), Toast.LENGTH_SHORT).show();
-                e.printStackTrace();
             } catch (Exception e) {
-                Toast.makeText(appContext, l().getString(2131886150), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, getString(2131886150), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
     }
 
     @Override
-    public final void p(Bundle savedInstanceState) {
-        super.p(savedInstanceState);
-        host = g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        host = getActivity();
         appContext = host.getApplicationContext();
         flashOn = AppPreferences.getInstance(appContext).getBoolean("flash", false);
         AppPreferences.getInstance(appContext).getBoolean("autofocus", true);
@@ -308,20 +282,20 @@ public class ScannerFragment extends Fragment {
             cameraId = defaultCameraId;
         }
         checkCameraPermission();
-        scannerView = new ScannerView(host);
+        scannerView = new ZXingScannerView(host);
         scannerView.setSquareViewFinder(true);
         ArrayList formatList = new ArrayList();
-        // Null or empty means every entry of BarcodeView.ALL_FORMATS. Otherwise formats holds
+        // Null or empty means every entry of ZXingScannerView.ALL_FORMATS. Otherwise formats holds
         // Integer indices into that list.
         if (formats == null || formats.isEmpty()) {
             formats = new ArrayList();
-            for (int i = 0; i < BarcodeView.ALL_FORMATS.size(); i++) {
+            for (int i = 0; i < ZXingScannerView.ALL_FORMATS.size(); i++) {
                 formats.add(i);
             }
         }
         for (Object formatIndexObj : formats) {
             int formatIndex = (Integer) formatIndexObj;
-            formatList.add((BarcodeFormat) BarcodeView.ALL_FORMATS.get(formatIndex));
+            formatList.add((BarcodeFormat) ZXingScannerView.ALL_FORMATS.get(formatIndex));
         }
         if (this.scannerView != null) {
             scannerView.setFormats(formatList);
@@ -329,7 +303,7 @@ public class ScannerFragment extends Fragment {
     }
 
     @Override
-    public final View q(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131492915, container, false);
         previewContainer = rootView.findViewById(2131296396);
         flashButton = rootView.findViewById(2131296471);
@@ -344,7 +318,7 @@ public class ScannerFragment extends Fragment {
 
         flashButton.setOnClickListener(new ScannerClickListener(this, 0));
         galleryButton.setOnClickListener(new ScannerClickListener(this, 1));
-        // scannerView is created in p, so p has to run before this.
+        // scannerView is created in onCreate, so onCreate has to run before this.
         scannerView.setResultHandler(new FragmentCallback(14, this));
         permissionButton.setOnClickListener(new ScannerClickListener(this, 2));
         return rootView;
@@ -354,8 +328,8 @@ public class ScannerFragment extends Fragment {
      * The camera is stopped here. A failure is only logged.
      */
     @Override
-    public final void u() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
         try {
             if (scannerView != null) {
                 scannerView.stopCamera();
@@ -370,7 +344,7 @@ public class ScannerFragment extends Fragment {
      * index, and 0 means granted.
      */
     @Override
-    public final void v(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 445) {
             return;
         }
@@ -382,7 +356,7 @@ public class ScannerFragment extends Fragment {
                     permissionButton.setVisibility(8);
                     chooseCameraId();
                 } else {
-                    ResultUtils.showMessage(appContext, m(2131886274));
+                    ResultUtils.showMessage(appContext, getString(2131886274));
                     permissionButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -395,8 +369,8 @@ public class ScannerFragment extends Fragment {
      * a toast.
      */
     @Override
-    public final void w() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         try {
             if (scannerView != null) {
                 if (scannerView.getParent() != null) {
@@ -408,13 +382,9 @@ public class ScannerFragment extends Fragment {
                 }
                 try {
                     // open the camera on the preview's handler thread
-                    if (scannerView.handlerThread == null) {
-                        scannerView.handlerThread = new CameraHandlerThread(scannerView);
-                    }
-                    HandlerThread cameraThread = scannerView.handlerThread;
-                    new Handler(cameraThread.getLooper()).post(new IndexedRunnable(cameraThread, cameraId, 2));
+                    scannerView.startCamera(cameraId);
                 } catch (Exception e) {
-                    Toast.makeText(appContext, l().getString(2131886151), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, getString(2131886151), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {

@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
-
-import base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import listener.ItemClickListener;
 
@@ -24,7 +23,7 @@ import listener.ItemClickListener;
  * rate row and a share row.
  */
 public class SettingsFragment extends Fragment implements View.OnTouchListener {
-    public BaseActivity host;
+    public FragmentActivity host;
     public Context appContext;
     public LinearLayout rateLayout;
     public LinearLayout shareLayout;
@@ -33,9 +32,9 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener {
     public Switch openUrlSwitch;
 
     @Override
-    public final void p(Bundle savedInstanceState) {
-        super.p(savedInstanceState);
-        host = g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        host = getActivity();
         appContext = host.getApplicationContext();
     }
 
@@ -50,7 +49,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener {
             if (action == 1) {
                 int id = view.getId();
                 if (id == 2131296670) {
-                    BaseActivity activity = host;
+                    FragmentActivity activity = host;
                     try {
                         // A failure, such as no app handling the intent, is only logged.
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
@@ -66,7 +65,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener {
     }
 
     @Override
-    public final View q(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131492916, container, false);
         vibrateSwitch = rootView.findViewById(2131296759);
         autofocusSwitch = rootView.findViewById(2131296758);

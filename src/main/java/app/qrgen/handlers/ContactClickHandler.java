@@ -26,8 +26,8 @@ public final class ContactClickHandler implements View.OnClickListener {
                 // has text.
                 if (generateContact.selection == 1) {
                     encode.QrEncodeTask.color = -16777216;
-                    String input = this.owner.primaryInput.getText().toString();
-                    int mode = GenerateContact.sourceMode;
+                    String input = this.owner.editText1.getText().toString();
+                    int mode = GenerateContact.source;
                     // Mode 0 encodes the raw field and mode 1 a vCard, while other modes produce
                     // nothing. qrTitle is not updated on this screen.
                     if (mode != 0) {
@@ -35,7 +35,7 @@ public final class ContactClickHandler implements View.OnClickListener {
                             // primaryInput "Ann" and secondaryInput "123" give the lines N:Ann and
                             // TEL:123, each field on its own line between BEGIN:VCARD and
                             // END:VCARD.
-                            GenerateContact.startGeneration(generateContact, "BEGIN:VCARD\nVERSION:3.0\nN:" + this.owner.primaryInput.getText().toString() + "\nTEL:" + this.owner.secondaryInput.getText().toString() + "\nEMAIL:" + this.owner.thirdInput.getText().toString() + "\nADR:" + this.owner.fourthInput.getText().toString() + "\nEND:VCARD");
+                            GenerateContact.startGeneration(generateContact, "BEGIN:VCARD\nVERSION:3.0\nN:" + this.owner.editText1.getText().toString() + "\nTEL:" + this.owner.editText2.getText().toString() + "\nEMAIL:" + this.owner.editText3.getText().toString() + "\nADR:" + this.owner.editText4.getText().toString() + "\nEND:VCARD");
                         }
                     } else {
                         GenerateContact.startGeneration(generateContact, input);

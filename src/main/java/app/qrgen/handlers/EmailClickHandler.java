@@ -24,17 +24,17 @@ public final class EmailClickHandler implements View.OnClickListener {
                 GenerateEmail generateEmail = owner;
                 if (generateEmail.selection == 1) {
                     encode.QrEncodeTask.color = -16777216;
-                    String input = this.owner.primaryInput.getText().toString();
+                    String input = this.owner.editText1.getText().toString();
                     // qrTitle must hold the input before the mode 2 check below, which reads it.
                     generateEmail.qrTitle = input;
                     // Mode 0 is raw text, 1 a vCard, 2 a URL and 3 a MATMSG string. Any other mode
                     // generates nothing.
-                    int mode = GenerateEmail.sourceMode;
+                    int mode = GenerateEmail.source;
                     if (mode != 0) {
                         if (mode != 1) {
                             if (mode != 2) {
                                 if (mode == 3) {
-                                    generateEmail.qrTitle = "MATMSG:TO:" + this.owner.primaryInput.getText().toString() + ";SUB:" + this.owner.secondaryInput.getText().toString() + ";BODY:" + this.owner.thirdInput.getText().toString() + ";;";
+                                    generateEmail.qrTitle = "MATMSG:TO:" + this.owner.editText1.getText().toString() + ";SUB:" + this.owner.editText2.getText().toString() + ";BODY:" + this.owner.editText3.getText().toString() + ";;";
                                     GenerateEmail.startGeneration(generateEmail, generateEmail.qrTitle);
                                 }
                             } else if (this.owner.qrTitle.contains("https://") || this.owner.qrTitle.contains("http://")) {
@@ -44,7 +44,7 @@ public final class EmailClickHandler implements View.OnClickListener {
                                 GenerateEmail.startGeneration(generateEmail, generateEmail.qrTitle);
                             }
                         } else {
-                            generateEmail.qrTitle = "BEGIN:VCARD\nVERSION:3.0\nN:" + this.owner.primaryInput.getText().toString() + "\nTEL:" + this.owner.secondaryInput.getText().toString() + "\nEMAIL:" + this.owner.thirdInput.getText().toString() + "\nADR:" + this.owner.fourthInput.getText().toString() + "\nEND:VCARD";
+                            generateEmail.qrTitle = "BEGIN:VCARD\nVERSION:3.0\nN:" + this.owner.editText1.getText().toString() + "\nTEL:" + this.owner.editText2.getText().toString() + "\nEMAIL:" + this.owner.editText3.getText().toString() + "\nADR:" + this.owner.editText4.getText().toString() + "\nEND:VCARD";
                             GenerateEmail.startGeneration(generateEmail, generateEmail.qrTitle);
                         }
                     } else {

@@ -28,11 +28,11 @@ public final class GenerateClickHandler implements View.OnClickListener {
                     // color is static, so this value applies to every later encode, not just this
                     // one.
                     encode.QrEncodeTask.color = -16777216;
-                    String input = this.owner.primaryInput.getText().toString();
+                    String input = this.owner.editText.getText().toString();
                     generateBarcode.qrTitle = input;
                     // Only modes 0, 1, 4 and 5 generate anything. Other sourceMode values leave
                     // qrTitle as the raw input.
-                    int mode = GenerateBarcode.sourceMode;
+                    int mode = GenerateBarcode.source;
                     if (mode != 0) {
                         if (mode != 1) {
                             if (mode != 4) {
@@ -46,17 +46,17 @@ public final class GenerateClickHandler implements View.OnClickListener {
                                 // Spinner position 0 gives WPA, 1 gives WEP, and anything else
                                 // drops the T: field. With primaryInput "Home", secondaryInput
                                 // "pw" and position 0 the text is "WIFI:S:Home;T:WPA;P:pw;;".
-                                String security = this.owner.typeSpinner.getSelectedItemPosition() == 0 ? "WPA" : this.owner.typeSpinner.getSelectedItemPosition() == 1 ? "WEP" : "";
+                                String security = this.owner.spinner.getSelectedItemPosition() == 0 ? "WPA" : this.owner.spinner.getSelectedItemPosition() == 1 ? "WEP" : "";
                                 if (security.equals("")) {
-                                    generateBarcode.qrTitle = "WIFI:S:" + this.owner.primaryInput.getText().toString() + ";P:" + this.owner.secondaryInput.getText().toString() + ";;";
+                                    generateBarcode.qrTitle = "WIFI:S:" + this.owner.editText.getText().toString() + ";P:" + this.owner.editText2.getText().toString() + ";;";
                                     GenerateBarcode.startGeneration(generateBarcode, generateBarcode.qrTitle);
                                 } else {
-                                    generateBarcode.qrTitle = "WIFI:S:" + this.owner.primaryInput.getText().toString() + ";T:" + security + ";P:" + this.owner.secondaryInput.getText().toString() + ";;";
+                                    generateBarcode.qrTitle = "WIFI:S:" + this.owner.editText.getText().toString() + ";T:" + security + ";P:" + this.owner.editText2.getText().toString() + ";;";
                                     GenerateBarcode.startGeneration(generateBarcode, generateBarcode.qrTitle);
                                 }
                             }
                         } else {
-                            generateBarcode.qrTitle = "BEGIN:VCARD\nVERSION:3.0\nN:" + this.owner.primaryInput.getText().toString() + "\nTEL:" + this.owner.secondaryInput.getText().toString() + "\nEMAIL:" + this.owner.thirdInput.getText().toString() + "\nADR:" + this.owner.fourthInput.getText().toString() + "\nEND:VCARD";
+                            generateBarcode.qrTitle = "BEGIN:VCARD\nVERSION:3.0\nN:" + this.owner.editText.getText().toString() + "\nTEL:" + this.owner.editText2.getText().toString() + "\nEMAIL:" + this.owner.editText3.getText().toString() + "\nADR:" + this.owner.editText4.getText().toString() + "\nEND:VCARD";
                             GenerateBarcode.startGeneration(generateBarcode, generateBarcode.qrTitle);
                         }
                     } else {

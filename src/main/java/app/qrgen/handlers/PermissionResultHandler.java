@@ -1,20 +1,20 @@
 package app.qrgen.handlers;
 
-import compat.ContentDispatcher;
-
 import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import java.util.Iterator;
 import java.util.Map;
-
-import widget.EditTextView;
 
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateBarcode;
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateContact;
@@ -35,7 +35,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
     /**
      * owner must match branch: 0 GenerateBarcode, 1 GenerateContact, 2 GenerateEmail, 3
      * GenerateSMS, 4 GenerateText, 5 GenerateURL, any other value GenerateWiFi. commitContent
-     * needs an EditTextView instead. A mismatch throws ClassCastException when the callback runs.
+     * needs an AppCompatEditText instead. A mismatch throws ClassCastException when the callback runs.
      */
     public PermissionResultHandler(int branch, Object owner) {
         this.branch = branch;
@@ -50,7 +50,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
         Map<String, Boolean> results = (Map<String, Boolean>) value;
         switch (branch) {
             case 0: {
-                String[] permissions = GenerateBarcode.PERMISSIONS;
+                String[] permissions = GenerateBarcode.permission;
                 GenerateBarcode generateBarcode = (GenerateBarcode) receiver;
                 // One denied entry shows the toast and skips the save. An empty map passes the
                 // loop, so the save still runs.
@@ -67,7 +67,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 return;
             }
             case 1: {
-                String[] permissions = GenerateContact.PERMISSIONS;
+                String[] permissions = GenerateContact.permission;
                 GenerateContact generateContact = (GenerateContact) receiver;
                 Iterator<String> it2 = results.keySet().iterator();
                 while (it2.hasNext()) {
@@ -80,7 +80,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 return;
             }
             case 2: {
-                String[] permissions = GenerateEmail.permissionList;
+                String[] permissions = GenerateEmail.permission;
                 GenerateEmail generateEmail = (GenerateEmail) receiver;
                 Iterator<String> it3 = results.keySet().iterator();
                 while (it3.hasNext()) {
@@ -121,7 +121,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 return;
             }
             case 5: {
-                String[] permissions = GenerateURL.PERMISSIONS;
+                String[] permissions = GenerateURL.MEDIA_PERMISSIONS;
                 GenerateURL generateUrl = (GenerateURL) receiver;
                 Iterator<String> it6 = results.keySet().iterator();
                 while (it6.hasNext()) {
@@ -135,7 +135,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
             }
             // Every branch outside 0 to 5 lands here, negative values included.
             default: {
-                String[] permissions = GenerateWiFi.PERMISSIONS;
+                String[] permissions = GenerateWiFi.MEDIA_PERMISSIONS;
                 GenerateWiFi generateWiFi = (GenerateWiFi) receiver;
                 Iterator<String> it7 = results.keySet().iterator();
                 while (it7.hasNext()) {
@@ -153,22 +153,22 @@ public final class PermissionResultHandler implements ActivityResultCallback {
     }
 
     /**
-     * Passes content committed by an input method on to the EditTextView held in owner. Returns
-     * false if requestPermission throws. Otherwise it returns true only when the dispatcher
-     * returns null.
+     * Passes content committed by an input method on to the AppCompatEditText held in owner. Returns
+     * false if requestPermission throws. Otherwise it returns true only when the view
+     * takes all of the content.
      */
-    public boolean commitContent(model.HistoryModel historyModel, int i, Bundle bundle) {
+    public boolean commitContent(InputContentInfoCompat contentInfo, int i, Bundle bundle) {
         // The permission request and the extra are added only on API 25 or higher when bit 0 of i
         // is set. Otherwise bundle reaches the builder as passed, possibly null.
         if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
             try {
-                ((content.ContentInfo) historyModel.info).requestPermission();
+                contentInfo.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // A failed request stops here, so no content reaches the view.
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((content.ContentInfo) historyModel.info).getInputContentInfo();
+            Parcelable parcelable = (Parcelable) contentInfo.unwrap();
             // The caller's bundle is copied, never written to, before the extra is added.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -177,12 +177,11 @@ public final class PermissionResultHandler implements ActivityResultCallback {
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        content.ContentInfo contentInfo = (content.ContentInfo) historyModel.info;
-        ClipData clipData = new ClipData(((content.ContentInfo) historyModel.info).getDescription(), new ClipData.Item(contentInfo.getContentUri()));
-        // API 31 and higher get a different builder. Both receive the same clip and the value 2.
-        compat.ContentBuilder builder = Build.VERSION.SDK_INT >= 31 ? new compat.ModernContentBuilder(clipData, 2) : new compat.LegacyContentBuilder(clipData, 2);
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
+        // The builder picks the API 31 or the older form itself. Both receive the same clip and the value 2.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
-        return ContentDispatcher.dispatch((EditTextView) owner, builder.build()) == null;
+        return ViewCompat.performReceiveContent((View) owner, builder.build()) == null;
     }
 }

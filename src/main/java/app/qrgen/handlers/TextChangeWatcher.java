@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.SearchView;
-
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateBarcode;
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateContact;
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateEmail;
@@ -18,7 +16,7 @@ import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateWiFi;
 /**
  * Tracks whether an input field is empty. Branches 0 to 5 expect owner to be GenerateBarcode,
  * GenerateContact, GenerateEmail, GenerateSMS, GenerateText or GenerateURL. Branch 6 expects
- * GenerateWiFi, and any other value a SearchView.
+ * GenerateWiFi, and any other value does nothing.
  */
 public final class TextChangeWatcher implements TextWatcher {
     public final int branch;
@@ -51,16 +49,16 @@ public final class TextChangeWatcher implements TextWatcher {
                 // code only when it is 1. The action background switches between two drawables
                 // along with it.
                 if (length != 0) {
-                    generateBarcode.actionText.setBackgroundResource(2131230978);
+                    generateBarcode.textView.setBackgroundResource(2131230978);
                     generateBarcode.selection = 1;
                     break;
                 } else {
-                    generateBarcode.actionText.setBackgroundResource(2131230977);
+                    generateBarcode.textView.setBackgroundResource(2131230977);
                     generateBarcode.selection = 0;
                     // 8 is View.GONE. Both icons are hidden when the field empties, but nothing
                     // here shows them again when text returns.
-                    generateBarcode.contactIcon.setVisibility(8);
-                    generateBarcode.galleryIcon.setVisibility(8);
+                    generateBarcode.imageView3.setVisibility(8);
+                    generateBarcode.imageView4.setVisibility(8);
                     break;
                 }
             }
@@ -68,14 +66,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 int length = input.length();
                 GenerateContact generateContact = (GenerateContact) this.owner;
                 if (length != 0) {
-                    generateContact.actionText.setBackgroundResource(2131230978);
+                    generateContact.generateButton.setBackgroundResource(2131230978);
                     generateContact.selection = 1;
                     break;
                 } else {
-                    generateContact.actionText.setBackgroundResource(2131230977);
+                    generateContact.generateButton.setBackgroundResource(2131230977);
                     generateContact.selection = 0;
-                    generateContact.contactIcon.setVisibility(8);
-                    generateContact.galleryIcon.setVisibility(8);
+                    generateContact.firstImage.setVisibility(8);
+                    generateContact.secondImage.setVisibility(8);
                     break;
                 }
             }
@@ -83,14 +81,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 int length = input.length();
                 GenerateEmail generateEmail = (GenerateEmail) this.owner;
                 if (length != 0) {
-                    generateEmail.actionText.setBackgroundResource(2131230978);
+                    generateEmail.generateButton.setBackgroundResource(2131230978);
                     generateEmail.selection = 1;
                     break;
                 } else {
-                    generateEmail.actionText.setBackgroundResource(2131230977);
+                    generateEmail.generateButton.setBackgroundResource(2131230977);
                     generateEmail.selection = 0;
-                    generateEmail.contactIcon.setVisibility(8);
-                    generateEmail.galleryIcon.setVisibility(8);
+                    generateEmail.firstImage.setVisibility(8);
+                    generateEmail.secondImage.setVisibility(8);
                     break;
                 }
             }
@@ -98,14 +96,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 int length = input.length();
                 GenerateSMS generateSms = (GenerateSMS) this.owner;
                 if (length != 0) {
-                    generateSms.actionText.setBackgroundResource(2131230978);
+                    generateSms.textView.setBackgroundResource(2131230978);
                     generateSms.selection = 1;
                     break;
                 } else {
-                    generateSms.actionText.setBackgroundResource(2131230977);
+                    generateSms.textView.setBackgroundResource(2131230977);
                     generateSms.selection = 0;
-                    generateSms.contactIcon.setVisibility(8);
-                    generateSms.galleryIcon.setVisibility(8);
+                    generateSms.imageViewB.setVisibility(8);
+                    generateSms.imageViewC.setVisibility(8);
                     break;
                 }
             }
@@ -113,14 +111,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 int length = input.length();
                 GenerateText generateText = (GenerateText) this.owner;
                 if (length != 0) {
-                    generateText.actionText.setBackgroundResource(2131230978);
+                    generateText.textView.setBackgroundResource(2131230978);
                     generateText.selection = 1;
                     break;
                 } else {
-                    generateText.actionText.setBackgroundResource(2131230977);
+                    generateText.textView.setBackgroundResource(2131230977);
                     generateText.selection = 0;
-                    generateText.contactIcon.setVisibility(8);
-                    generateText.galleryIcon.setVisibility(8);
+                    generateText.imageViewB.setVisibility(8);
+                    generateText.imageViewC.setVisibility(8);
                     break;
                 }
             }
@@ -128,14 +126,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 int length = input.length();
                 GenerateURL generateUrl = (GenerateURL) this.owner;
                 if (length != 0) {
-                    generateUrl.actionText.setBackgroundResource(2131230978);
+                    generateUrl.textView.setBackgroundResource(2131230978);
                     generateUrl.selection = 1;
                     break;
                 } else {
-                    generateUrl.actionText.setBackgroundResource(2131230977);
+                    generateUrl.textView.setBackgroundResource(2131230977);
                     generateUrl.selection = 0;
-                    generateUrl.contactIcon.setVisibility(8);
-                    generateUrl.galleryIcon.setVisibility(8);
+                    generateUrl.imageViewB.setVisibility(8);
+                    generateUrl.imageViewC.setVisibility(8);
                     break;
                 }
             }
@@ -157,22 +155,6 @@ public final class TextChangeWatcher implements TextWatcher {
                 }
             }
             default: {
-                // Any branch above 6 or below 0 treats owner as a SearchView.
-                SearchView searchView = (SearchView) this.owner;
-                searchView.V = searchView.p.getText();
-                boolean hasText = !TextUtils.isEmpty(searchView.V);
-                searchView.x(hasText);
-                // w stays hidden unless U is set, N is clear and the text is empty. In that case u
-                // is hidden and w is shown instead.
-                int visibility = 8;
-                if (searchView.U && !searchView.N && !hasText) {
-                    searchView.u.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.w.setVisibility(visibility);
-                searchView.t();
-                searchView.w();
-                input.toString();
                 break;
             }
         }

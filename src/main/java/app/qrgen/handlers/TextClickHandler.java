@@ -1,6 +1,6 @@
 package app.qrgen.handlers;
 
-import common.AppPreferences;
+import A1.AppPreferences;
 
 import android.view.View;
 
@@ -32,8 +32,8 @@ public final class TextClickHandler implements View.OnClickListener {
                     String[] permissions = GenerateText.MEDIA_PERMISSIONS;
                     encode.QrEncodeTask task = new encode.QrEncodeTask();
                     // Content and listener are both set before execute is called.
-                    task.setContent(input);
-                    task.listener = new AppPreferences(generateText, input, 10);
+                    task.setRawInput(input);
+                    task.callback = new AppPreferences(generateText, input, 10);
                     task.execute(new Void[0]);
                 }
                 break;

@@ -25,7 +25,7 @@ public final class UrlClickHandler implements View.OnClickListener {
                 GenerateURL generateURL = owner;
                 if (generateURL.selection == 1) {
                     encode.QrEncodeTask.color = -16777216;
-                    String input = this.owner.nameField.getText().toString();
+                    String input = this.owner.youtube_url.getText().toString();
                     generateURL.qrTitle = input;
                     // Only pickMode 0, raw text, and 2, a URL, produce a code. qrTitle takes the
                     // input first because the mode 2 check reads it.

@@ -3,17 +3,17 @@ package qrcode.scanner.barcode.reader.generator.activitygenerete;
 import A1.AppPreferences;
 import A1.DelayedRunnable;
 
-import K.SaveCallback;
+import saving.SaveCallback;
 
-import O1.GenerateClickHandler;
-import O1.PermissionResultHandler;
-import O1.SpinnerSelectionListener;
-import O1.TextChangeWatcher;
+import app.qrgen.handlers.GenerateClickHandler;
+import app.qrgen.handlers.PermissionResultHandler;
+import app.qrgen.handlers.SpinnerSelectionListener;
+import app.qrgen.handlers.TextChangeWatcher;
 
 import S.ResultUtils;
 
-import S1.QrEncodeTask;
-import S1.SaveBitmapTask;
+import encode.QrEncodeTask;
+import tasks.QrSaveTask;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.media.session.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -37,9 +38,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import qrcode.scanner.barcode.reader.generator.R;
 
@@ -47,10 +48,10 @@ import qrcode.scanner.barcode.reader.generator.R;
  * Generator screen: the user enters content, encoding is handed to QrEncodeTask, and the image can
  * be saved once media or storage permission is held.
  */
-public class GenerateBarcode extends BaseActivity {
+public class GenerateBarcode extends AppCompatActivity {
 
     public GenerateBarcode activity;
-    public Bitmap bitmap;
+    public Bitmap qrBitmap;
     public EditText editText, editText3, editText4, editText2;
     public RelativeLayout layout2, layout3, layout4, layout5;
     public Context mContext;
@@ -64,16 +65,16 @@ public class GenerateBarcode extends BaseActivity {
      */
     public static int source = 0;
     public Spinner spinner;
-    public int index = 0;
+    public int selection = 0;
 
-    public String pendingFileName;
-    public String content;
-    public boolean pendingShowToast = false;
+    public String qrContent;
+    public String qrTitle;
+    public boolean saveRequested = false;
     /**
      * Registered while the object is constructed, because AndroidX accepts
      * registerForActivityResult only before the activity is started.
      */
-    public final ActivityResultLauncher requestLauncher = this.registerForActivityResult(new PermissionContract(1), new PermissionResultHandler(0, this));
+    public final ActivityResultLauncher requestLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(0, this));
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         Cursor cursorQuery;
@@ -121,10 +122,10 @@ public class GenerateBarcode extends BaseActivity {
         setContentView(2131492917);
         this.activity = this;
         this.mContext = getApplicationContext();
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Barcode Generator");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().refreshActionBar();
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.editText = (EditText) findViewById(R.id.editText);
         this.editText2 = (EditText) findViewById(R.id.editText2);
         this.editText3 = (EditText) findViewById(R.id.editText3);
@@ -169,9 +170,9 @@ public class GenerateBarcode extends BaseActivity {
                 int grantResult = grantResults[i];
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        // The retry uses the stored pendingShowToast, pendingFileName and bitmap
+                        // The retry uses the stored saveRequested, qrContent and qrBitmap
                         // fields, not the arguments of the save that was interrupted.
-                        saveBitmap(pendingShowToast, pendingFileName, bitmap);
+                        saveBitmap(saveRequested, qrContent, qrBitmap);
                     } else {
                         ResultUtils.showMessage(mContext, getString(2131886274));
                     }
@@ -193,21 +194,21 @@ public class GenerateBarcode extends BaseActivity {
     public final void saveBitmap(boolean showToast, String fileName, Bitmap originalBitmap) {
         try {
             // API 33+ asks for media access through the launcher; older versions need storage write permission
-            if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkPermission(this.activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 // Returns without saving; the answer goes to PermissionResultHandler.
                 requestLauncher.launch(permission);
-            } else if (Build.VERSION.SDK_INT >= 33 || PermissionCompat.checkPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            } else if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 if (showToast) {
-                    // Shown as soon as the save starts, before SaveBitmapTask finishes.
+                    // Shown as soon as the save starts, before QrSaveTask finishes.
                     ResultUtils.showMessage(this.mContext, getString(2131886275));
                 }
 
-                SaveBitmapTask task = new SaveBitmapTask(fileName, originalBitmap);
+                QrSaveTask task = new QrSaveTask(fileName, originalBitmap);
                 task.callback = new SaveCallback(this, showToast, 1);
                 task.execute();
 
             } else {
-                PermissionCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
             }
         } catch (Exception exception) {
             // Any exception in this method, including during a permission request, ends in a short

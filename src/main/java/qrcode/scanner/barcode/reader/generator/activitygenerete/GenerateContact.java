@@ -3,17 +3,17 @@ package qrcode.scanner.barcode.reader.generator.activitygenerete;
 import A1.AppPreferences;
 import A1.DelayedRunnable;
 
-import K.SaveCallback;
+import saving.SaveCallback;
 
-import O1.ContactClickHandler;
-import O1.PermissionResultHandler;
-import O1.SpinnerSelectionListener;
-import O1.TextChangeWatcher;
+import app.qrgen.handlers.ContactClickHandler;
+import app.qrgen.handlers.PermissionResultHandler;
+import app.qrgen.handlers.SpinnerSelectionListener;
+import app.qrgen.handlers.TextChangeWatcher;
 
 import S.ResultUtils;
 
-import S1.QrEncodeTask;
-import S1.SaveBitmapTask;
+import encode.QrEncodeTask;
+import tasks.QrSaveTask;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.media.session.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,9 +37,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import qrcode.scanner.barcode.reader.generator.R;
 
@@ -46,7 +47,7 @@ import qrcode.scanner.barcode.reader.generator.R;
  * Contact generator screen. It follows the same permission, contact-pick and save flow as the
  * other generator screens, with its own handler and callback ids.
  */
-public class GenerateContact extends BaseActivity {
+public class GenerateContact extends AppCompatActivity {
     public GenerateContact activity3;
     public Context mContext3;
     public EditText editText1;
@@ -62,21 +63,21 @@ public class GenerateContact extends BaseActivity {
     public ImageView firstImage;
     public ImageView secondImage;
     public TextView generateButton;
-    public Bitmap bitmap3;
+    public Bitmap qrBitmap;
     public static final String[] permission = new String[]{"android.permission.READ_MEDIA_IMAGES"};
 
     /**
      * Registered while the object is constructed, because AndroidX accepts
      * registerForActivityResult only before the activity is started.
      */
-    public final ActivityResultLauncher requestLauncher = this.registerForActivityResult(new PermissionContract(1), new PermissionResultHandler(1, this));
+    public final ActivityResultLauncher requestLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(1, this));
     public Spinner typeSpinner;
     /**
      * Static, so every instance shares one mode. 5 selects text encoding, and 1 and 6 decide where
      * a picked contact's data goes.
      */
     public static int source = 0;
-    public int selectedType = 0;
+    public int selection = 0;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -84,7 +85,7 @@ public class GenerateContact extends BaseActivity {
         setContentView(2131492917);
         this.activity3 = this;
         this.mContext3 = getApplicationContext();
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.editText1 = findViewById(R.id.editText);
         this.editText2 = findViewById(R.id.editText2);
         this.editText3 = findViewById(R.id.editText3);
@@ -101,7 +102,7 @@ public class GenerateContact extends BaseActivity {
         this.typeSpinner = findViewById(R.id.spinner);
         getSupportActionBar().setTitle("Contact QR Generator");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().refreshActionBar();
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.generateButton.setOnClickListener(new ContactClickHandler(this, 0));
 
         this.typeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(1));
@@ -191,9 +192,9 @@ public class GenerateContact extends BaseActivity {
                 int grantResult = grantResults[i];
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        // The retry replays the save from the pending fields and bitmap3, not from
+                        // The retry replays the save from the pending fields and qrBitmap, not from
                         // the original call's arguments.
-                        saveBitmap(pendingShowToast, pendingFileName, bitmap3);
+                        saveBitmap(saveRequested, qrContent, qrBitmap);
                     } else {
                         ResultUtils.showMessage(mContext3, getString(2131886274));
                     }
@@ -210,8 +211,8 @@ public class GenerateContact extends BaseActivity {
     /**
      * Read by onRequestPermissionsResult when it replays a save after a storage grant.
      */
-    public boolean pendingShowToast = false;
-    public String pendingFileName;
+    public boolean saveRequested = false;
+    public String qrContent;
 
     /**
      * Saves only when permission is already held. Otherwise it asks and returns without saving.
@@ -219,21 +220,21 @@ public class GenerateContact extends BaseActivity {
     public final void saveBitmap(boolean showToast, String fileName, Bitmap originalBitmap) {
         try {
             // API 33+ asks for media access through the launcher; older versions need storage write permission
-            if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkPermission(this.activity3, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.activity3, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 // Returns at once; the grant result goes to PermissionResultHandler.
                 requestLauncher.launch(permission);
-            } else if (Build.VERSION.SDK_INT >= 33 || PermissionCompat.checkPermission(this.activity3, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            } else if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(this.activity3, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 if (showToast) {
-                    // Appears when the save starts, before SaveBitmapTask completes.
+                    // Appears when the save starts, before QrSaveTask completes.
                     ResultUtils.showMessage(this.mContext3, getString(2131886275));
                 }
 
-                SaveBitmapTask task = new SaveBitmapTask(fileName, originalBitmap);
+                QrSaveTask task = new QrSaveTask(fileName, originalBitmap);
                 task.callback = new SaveCallback(this, showToast, 2);
                 task.execute();
 
             } else {
-                PermissionCompat.requestPermissions(this.activity3, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
+                ActivityCompat.requestPermissions(this.activity3, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
             }
         } catch (Exception exception) {
             // Any exception in this method ends in a short toast and is not rethrown.

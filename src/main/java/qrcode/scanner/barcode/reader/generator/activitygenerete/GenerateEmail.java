@@ -3,17 +3,17 @@ package qrcode.scanner.barcode.reader.generator.activitygenerete;
 import A1.AppPreferences;
 import A1.DelayedRunnable;
 
-import K.SaveCallback;
+import saving.SaveCallback;
 
-import O1.EmailClickHandler;
-import O1.PermissionResultHandler;
-import O1.SpinnerSelectionListener;
-import O1.TextChangeWatcher;
+import app.qrgen.handlers.EmailClickHandler;
+import app.qrgen.handlers.PermissionResultHandler;
+import app.qrgen.handlers.SpinnerSelectionListener;
+import app.qrgen.handlers.TextChangeWatcher;
 
 import S.ResultUtils;
 
-import S1.QrEncodeTask;
-import S1.SaveBitmapTask;
+import encode.QrEncodeTask;
+import tasks.QrSaveTask;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.media.session.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,9 +37,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import qrcode.scanner.barcode.reader.generator.R;
 
@@ -46,7 +47,7 @@ import qrcode.scanner.barcode.reader.generator.R;
  * Email generator screen. It uses the same permission, contact-pick and save flow as the other
  * generator screens, with its own handler and callback ids.
  */
-public class GenerateEmail extends BaseActivity {
+public class GenerateEmail extends AppCompatActivity {
     public GenerateEmail activity2;
     public Context mContext2;
     public EditText editText1;
@@ -62,20 +63,20 @@ public class GenerateEmail extends BaseActivity {
     public ImageView firstImage;
     public ImageView secondImage;
     public TextView generateButton;
-    public Bitmap bitmap2;
+    public Bitmap qrBitmap;
     public static final String[] permission = new String[]{"android.permission.READ_MEDIA_IMAGES"};
     /**
      * Registered while the object is constructed, because AndroidX rejects
      * registerForActivityResult once the activity is started.
      */
-    public final ActivityResultLauncher requestLauncher = this.registerForActivityResult(new PermissionContract(1), new PermissionResultHandler(2, this));
+    public final ActivityResultLauncher requestLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(2, this));
     public Spinner typeSpinner;
     /**
      * Static, so every instance shares one mode. 5 selects text encoding, and 1 and 6 route picked
      * contact data into the fields.
      */
     public static int source = 0;
-    public int selectedType = 0;
+    public int selection = 0;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -83,10 +84,10 @@ public class GenerateEmail extends BaseActivity {
         setContentView(2131492917);
         this.activity2 = this;
         this.mContext2 = getApplicationContext();
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Email QR Generator");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().refreshActionBar();
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.editText1 = findViewById(R.id.editText);
         this.editText2 = findViewById(R.id.editText2);
         this.editText3 = findViewById(R.id.editText3);
@@ -189,9 +190,9 @@ public class GenerateEmail extends BaseActivity {
                 int grantResult = grantResults[i];
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        // The retry replays the save from the pending fields and bitmap2, not from
+                        // The retry replays the save from the pending fields and qrBitmap, not from
                         // the interrupted call's arguments.
-                        saveBitmap(pendingShowToast, pendingFileName, bitmap2);
+                        saveBitmap(saveRequested, qrContent, qrBitmap);
                     } else {
                         ResultUtils.showMessage(mContext2, getString(2131886274));
                     }
@@ -208,9 +209,9 @@ public class GenerateEmail extends BaseActivity {
     /**
      * Read by onRequestPermissionsResult when it replays a save after a storage grant.
      */
-    public boolean pendingShowToast = false;
-    public String pendingFileName;
-    public String content;
+    public boolean saveRequested = false;
+    public String qrContent;
+    public String qrTitle;
 
     /**
      * Saves only when permission is already held. Otherwise it asks and returns without saving.
@@ -218,21 +219,21 @@ public class GenerateEmail extends BaseActivity {
     public final void saveBitmap(boolean showToast, String fileName, Bitmap originalBitmap) {
         try {
             // API 33+ asks for media access through the launcher; older versions need storage write permission
-            if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkPermission(this.activity2, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.activity2, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 // Returns at once; the grant result goes to PermissionResultHandler.
                 requestLauncher.launch(permission);
-            } else if (Build.VERSION.SDK_INT >= 33 || PermissionCompat.checkPermission(this.activity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            } else if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(this.activity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 if (showToast) {
-                    // Appears when the save starts, before SaveBitmapTask completes.
+                    // Appears when the save starts, before QrSaveTask completes.
                     ResultUtils.showMessage(this.mContext2, getString(2131886275));
                 }
 
-                SaveBitmapTask task = new SaveBitmapTask(fileName, originalBitmap);
+                QrSaveTask task = new QrSaveTask(fileName, originalBitmap);
                 task.callback = new SaveCallback(this, showToast, 3);
                 task.execute();
 
             } else {
-                PermissionCompat.requestPermissions(this.activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
+                ActivityCompat.requestPermissions(this.activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
             }
         } catch (Exception exception) {
             // Any exception in this method ends in a short toast and is not rethrown.

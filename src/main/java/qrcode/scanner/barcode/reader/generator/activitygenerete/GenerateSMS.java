@@ -1,8 +1,8 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import callbacks.AppPreferences;
+import A1.AppPreferences;
 
-import callbacks.DelayedTask;
+import A1.DelayedRunnable;
 
 import saving.SaveCallback;
 
@@ -12,9 +12,9 @@ import app.qrgen.handlers.TextChangeWatcher;
 import app.qrgen.handlers.SmsClickHandler;
 import app.qrgen.handlers.SpinnerSelectionListener;
 
-import utils.ResultUtils;
+import S.ResultUtils;
 
-import tasks.QrEncodeTask;
+import encode.QrEncodeTask;
 
 import tasks.QrSaveTask;
 
@@ -36,11 +36,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import qrcode.scanner.barcode.reader.generator.R;
 
@@ -48,7 +50,7 @@ import qrcode.scanner.barcode.reader.generator.R;
  * Generator screen for SMS codes on the shared generators layout. The name and phone fields can be
  * filled from a contact picked through the system picker, as pickMode decides.
  */
-public class GenerateSMS extends h_2 {
+public class GenerateSMS extends AppCompatActivity {
     public Spinner typeSpinner;
 
     public int selection = 0;
@@ -92,10 +94,10 @@ public class GenerateSMS extends h_2 {
 
         appContext = getApplicationContext();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
-        k().w0("SMS QR Generator");
-        k().o0(true);
-        k().p0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("SMS QR Generator");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         nameField = (EditText) findViewById(R.id.nameField);
         phoneField = (EditText) findViewById(R.id.phoneField);
@@ -132,7 +134,7 @@ public class GenerateSMS extends h_2 {
         // The task is posted rather than run inline, so it runs on the main thread about 100 ms
         // after onCreate has returned and all views above are bound.
         Handler handler = new Handler();
-        handler.postDelayed(new DelayedTask(5, activity), 100);
+        handler.postDelayed(new DelayedRunnable(5, activity), 100);
 
     }
 
@@ -157,7 +159,7 @@ public class GenerateSMS extends h_2 {
      * This is a field initializer, so it exists before onCreate runs; the Android 13 media
      * permission request goes through it.
      */
-    public final c permissionLauncher = i(new B_2(1), new PermissionResultHandler(3,this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(3,this));
 
 
     // Asks for the missing storage or media permission, otherwise saves the bitmap in the background.
@@ -166,12 +168,12 @@ public class GenerateSMS extends h_2 {
             // On TIRAMISU (API 33) and later READ_MEDIA_IMAGES is checked, below it
             // WRITE_EXTERNAL_STORAGE. A nonzero result asks for the permission and returns without
             // saving; the save only starts when the check for the device's version returns 0.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && android.support.v4.media.session.a_2.k(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                this.permissionLauncher.J0(MEDIA_PERMISSIONS);
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && android.support.v4.media.session.a_2.k(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                this.permissionLauncher.launch(MEDIA_PERMISSIONS);
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 // Request code 445 must match the one onRequestPermissionsResult checks, or the
                 // save is never retried after a grant.
-                android.support.v4.media.session.a_2.k0(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
             } else {
                 if (showToast) {
                     ResultUtils.showMessage(appContext, getString(R.string.save_img_msg));
@@ -225,11 +227,11 @@ public class GenerateSMS extends h_2 {
     public static void saveCode(GenerateSMS activity, String qrContent) {
         QrEncodeTask QrCodeGenerator = new QrEncodeTask();
         if (pickMode == 5) {
-            QrCodeGenerator.setAlternateContent(qrContent);
+            QrCodeGenerator.setTextInput(qrContent);
         } else {
-            QrCodeGenerator.setDefaultContent(qrContent);
+            QrCodeGenerator.setRawInput(qrContent);
         }
-        QrCodeGenerator.listener = new AppPreferences(activity,qrContent,9);
+        QrCodeGenerator.callback = new AppPreferences(activity,qrContent,9);
         QrCodeGenerator.execute();
     }
 

@@ -4,7 +4,7 @@ import app.qrgen.handlers.PermissionResultHandler;
 import app.qrgen.handlers.TextChangeWatcher;
 import app.qrgen.handlers.TextClickHandler;
 
-import utils.ResultUtils;
+import S.ResultUtils;
 
 import saving.SaveCallback;
 
@@ -27,11 +27,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import qrcode.scanner.barcode.reader.generator.R;
 
@@ -39,7 +41,7 @@ import qrcode.scanner.barcode.reader.generator.R;
  * Plain-text generator screen on the shared generators layout. Only the layout's nameField is used
  * as input here.
  */
-public class GenerateText extends h_2 {
+public class GenerateText extends AppCompatActivity {
     public Spinner typeSpinner;
     public EditText textField;
     public int selection = 0;
@@ -70,10 +72,10 @@ public class GenerateText extends h_2 {
 
         appContext = getApplicationContext();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
-        k().w0("Text QR Generator");
-        k().o0(true);
-        k().p0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Text QR Generator");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // The text input is the layout's nameField; the hint set below relabels it for free text.
         textField = (EditText) findViewById(R.id.nameField);
@@ -129,7 +131,7 @@ public class GenerateText extends h_2 {
      * This is a field initializer, so it exists before onCreate runs; the Android 13 media
      * permission request goes through it.
      */
-    public final c permissionLauncher = i(new B_2(1), new PermissionResultHandler(4,this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(4,this));
 
 
     // Asks for the missing storage or media permission, otherwise saves the bitmap in the background.
@@ -138,12 +140,12 @@ public class GenerateText extends h_2 {
             // On TIRAMISU (API 33) and later READ_MEDIA_IMAGES is checked, below it
             // WRITE_EXTERNAL_STORAGE. A nonzero result asks for the permission and returns without
             // saving.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && android.support.v4.media.session.a_2.k(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                this.permissionLauncher.J0(MEDIA_PERMISSIONS);
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && android.support.v4.media.session.a_2.k(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                this.permissionLauncher.launch(MEDIA_PERMISSIONS);
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 // Request code 445 must match the one onRequestPermissionsResult checks, or the
                 // save is never retried.
-                android.support.v4.media.session.a_2.k0(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
             } else {
                 if (showToast) {
                     ResultUtils.showMessage(appContext, getString(R.string.save_img_msg));

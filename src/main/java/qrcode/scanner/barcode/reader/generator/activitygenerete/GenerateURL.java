@@ -1,8 +1,8 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import callbacks.AppPreferences;
+import A1.AppPreferences;
 
-import callbacks.DelayedTask;
+import A1.DelayedRunnable;
 
 import saving.SaveCallback;
 
@@ -11,9 +11,9 @@ import app.qrgen.handlers.TextChangeWatcher;
 import app.qrgen.handlers.UrlClickHandler;
 import app.qrgen.handlers.SpinnerSelectionListener;
 
-import utils.ResultUtils;
+import S.ResultUtils;
 
-import tasks.QrEncodeTask;
+import encode.QrEncodeTask;
 
 import tasks.QrSaveTask;
 
@@ -35,11 +35,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import qrcode.scanner.barcode.reader.generator.R;
 
@@ -47,7 +49,7 @@ import qrcode.scanner.barcode.reader.generator.R;
  * URL generator screen on the shared generators layout. Changes to youtube_url are watched, and a
  * picked contact can fill youtube_url and youtube_url2, as pickMode decides.
  */
-public class GenerateURL extends h_2 {
+public class GenerateURL extends AppCompatActivity {
     public Spinner typeSpinner;
 
     public int selection = 0;
@@ -89,10 +91,10 @@ public class GenerateURL extends h_2 {
 
         appContext = getApplicationContext();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
-        k().w0("URL QR Generator");
-        k().o0(true);
-        k().p0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("URL QR Generator");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         youtube_url = (EditText) findViewById(R.id.nameField);
         youtube_url2 = (EditText) findViewById(R.id.phoneField);
@@ -129,7 +131,7 @@ public class GenerateURL extends h_2 {
         // The task is posted so it runs on the main thread about 100 ms after onCreate has
         // returned and the views above are bound.
         Handler handler = new Handler();
-        handler.postDelayed(new DelayedTask(6, activity), 100);
+        handler.postDelayed(new DelayedRunnable(6, activity), 100);
 
     }
 
@@ -155,7 +157,7 @@ public class GenerateURL extends h_2 {
      * This is a field initializer, so it exists before onCreate runs; the Android 13 media
      * permission request goes through it.
      */
-    public final c permissionLauncher = i(new B_2(1), new PermissionResultHandler(5,this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(5,this));
 
 
     // Asks for the missing storage or media permission, otherwise saves the bitmap in the background.
@@ -164,12 +166,12 @@ public class GenerateURL extends h_2 {
             // On TIRAMISU (API 33) and later READ_MEDIA_IMAGES is checked, below it
             // WRITE_EXTERNAL_STORAGE. A nonzero result asks for the permission and returns without
             // saving.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && android.support.v4.media.session.a_2.k(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                this.permissionLauncher.J0(MEDIA_PERMISSIONS);
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && android.support.v4.media.session.a_2.k(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                this.permissionLauncher.launch(MEDIA_PERMISSIONS);
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 // Request code 445 must match the one onRequestPermissionsResult checks, or the
                 // save is never retried.
-                android.support.v4.media.session.a_2.k0(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 445);
             } else {
                 if (showToast) {
                     ResultUtils.showMessage(appContext, getString(R.string.save_img_msg));
@@ -218,11 +220,11 @@ public class GenerateURL extends h_2 {
     public static void saveCode(GenerateURL activity, String qrContent) {
         QrEncodeTask QrCodeGenerator = new QrEncodeTask();
         if (pickMode == 5) {
-            QrCodeGenerator.setAlternateContent(qrContent);
+            QrCodeGenerator.setTextInput(qrContent);
         } else {
-            QrCodeGenerator.setDefaultContent(qrContent);
+            QrCodeGenerator.setRawInput(qrContent);
         }
-        QrCodeGenerator.listener = new AppPreferences(activity,qrContent,11);
+        QrCodeGenerator.callback = new AppPreferences(activity,qrContent,11);
         QrCodeGenerator.execute();
     }
 

@@ -1,19 +1,19 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import common.AppPreferences;
-import common.DelayedAction;
+import A1.AppPreferences;
+import A1.DelayedRunnable;
 
-import callbacks.SaveResultCallback;
+import saving.SaveCallback;
 
 import app.qrgen.handlers.PermissionResultHandler;
 import app.qrgen.handlers.SpinnerSelectionListener;
 import app.qrgen.handlers.TextChangeWatcher;
 import app.qrgen.handlers.WifiClickHandler;
 
-import utils.ResultUtils;
+import S.ResultUtils;
 
-import tasks.QrEncodeTask;
-import tasks.SaveImageTask;
+import encode.QrEncodeTask;
+import tasks.QrSaveTask;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +34,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import qrcode.scanner.barcode.reader.generator.R;
 
@@ -44,7 +46,7 @@ import qrcode.scanner.barcode.reader.generator.R;
  * Activity that builds a WiFi QR code. The static pickMode decides whether text is encoded as a
  * barcode or a QR code, and which fields a picked contact fills.
  */
-public class GenerateWiFi extends CompatActivity {
+public class GenerateWiFi extends AppCompatActivity {
     public Spinner securitySpinner;
     public RelativeLayout nameLayout, numberLayout, securityLayout, passwordLayout, ssidLayout;
     public TextView contactButton;
@@ -61,7 +63,7 @@ public class GenerateWiFi extends CompatActivity {
     public static final String[] MEDIA_PERMISSIONS =
             {"android.permission.READ_MEDIA_IMAGES"};
 
-    public final ActivityResultLauncher permissionLauncher = registerForResult(new B_2(1), new PermissionResultHandler(6, this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(6, this));
 
     public String savedPath;
     public Bitmap bitmap;
@@ -74,9 +76,9 @@ public class GenerateWiFi extends CompatActivity {
     public static void generateCode(GenerateWiFi generateWiFi, String codeValue) {
         QrEncodeTask generateBarcodeTask = new QrEncodeTask();
         if (pickMode == 5) {
-            generateBarcodeTask.setBarcodeText(codeValue);
+            generateBarcodeTask.setTextInput(codeValue);
         } else {
-            generateBarcodeTask.setQrText(codeValue);
+            generateBarcodeTask.setRawInput(codeValue);
         }
         generateBarcodeTask.callback = new AppPreferences(generateWiFi, codeValue, 12);
         generateBarcodeTask.execute(new Void[0]);
@@ -122,10 +124,10 @@ public class GenerateWiFi extends CompatActivity {
         activity = this;
         appContext = getApplicationContext();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
-        getActionBarCompat().setTitle("WiFi QR Generator");
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarCompat().enableHomeButton();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("WiFi QR Generator");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         
         nameInput = findViewById(R.id.etName1);
         numberInput = findViewById(R.id.etNumber1);
@@ -155,8 +157,8 @@ public class GenerateWiFi extends CompatActivity {
 
         clearNameButton.setOnClickListener(new WifiClickHandler(this, 1));
         clearNumberButton.setOnClickListener(new WifiClickHandler(this, 2));
-        // Runs DelayedAction code 7 100 ms after onCreate, once all views above are bound.
-        new Handler().postDelayed(new DelayedAction(7, this), 100L);
+        // Runs DelayedRunnable code 7 100 ms after onCreate, once all views above are bound.
+        new Handler().postDelayed(new DelayedRunnable(7, this), 100L);
     }
 
     @Override
@@ -202,20 +204,20 @@ public class GenerateWiFi extends CompatActivity {
      */
     public final void saveBitmap(boolean isSaveClicked, String path, Bitmap bitmap) {
         try {
-            if (Build.VERSION.SDK_INT >= 33 && android.support.v4.media.session.a_2.k(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 String[] strArr = MEDIA_PERMISSIONS;
                 permissionLauncher.launch(strArr);
-            } else if (Build.VERSION.SDK_INT < 33 && android.support.v4.media.session.a_2.k(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            } else if (Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 String[] strArr2 = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-                android.support.v4.media.session.a_2.k0(activity, strArr2, 445);
+                ActivityCompat.requestPermissions(activity, strArr2, 445);
             } else {
                 // The wait message appears only for an explicit save. The same flag also goes to
                 // the save callback.
                 if (isSaveClicked) {
                     ResultUtils.showMessage(appContext, getString(R.string.wait_loadering));
                 }
-                SaveImageTask saveImageTask = new SaveImageTask(path, bitmap);
-                saveImageTask.callback = new SaveResultCallback(this, isSaveClicked, 7);
+                QrSaveTask saveImageTask = new QrSaveTask(path, bitmap);
+                saveImageTask.callback = new SaveCallback(this, isSaveClicked, 7);
                 saveImageTask.execute(new Void[0]);
             }
         } catch (Exception unused) {
