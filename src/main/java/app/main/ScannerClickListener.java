@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Click listener for the scanner overlay (flash, gallery, permission button).
  */

@@ -5,7 +5,6 @@ import prefs.AppPreferences;
 import com.google.zxing.common.HybridBinarizer;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
@@ -22,6 +21,8 @@ import tracking.UsageTracker;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import com.google.zxing.BinaryBitmap;
+
 import callback.FragmentCallback;
 
 import android.content.Context;
@@ -33,6 +34,8 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +46,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.ByteArrayOutputStream;

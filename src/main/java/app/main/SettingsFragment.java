@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
+
 import androidx.fragment.app.FragmentActivity;
 
 import listener.ItemClickListener;

@@ -1,5 +1,7 @@
 package app.qrgen.handlers;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,11 +12,10 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.view.ContentInfoCompat;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.inputmethod.InputContentInfoCompat;
-
 import java.util.Iterator;
 import java.util.Map;
+
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateBarcode;
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateContact;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 
+
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateBarcode;
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateContact;
 import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateEmail;
