@@ -199,7 +199,7 @@ public class GenerateBarcode extends AppCompatActivity {
                 requestLauncher.launch(permission);
             } else if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 if (showToast) {
-                    // Shown as soon as the save starts, before QrSaveTask finishes.
+                    // Shown as soon as the save starts, before SaveBitmapTask finishes.
                     ResultUtils.showMessage(this.mContext, getString(2131886275));
                 }
 

@@ -224,7 +224,7 @@ public class GenerateEmail extends AppCompatActivity {
                 requestLauncher.launch(permission);
             } else if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(this.activity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 if (showToast) {
-                    // Appears when the save starts, before QrSaveTask completes.
+                    // Appears when the save starts, before SaveBitmapTask completes.
                     ResultUtils.showMessage(this.mContext2, getString(2131886275));
                 }
 
