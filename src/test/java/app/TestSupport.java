@@ -20,11 +20,13 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import prefs.AppPreferences;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Starts the app as a person would and reads what it shows.
@@ -68,6 +70,24 @@ public final class TestSupport {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
+    }
+
+    /**
+     * Answers the system's permission screen that the activity opened last, as the person would:
+     * granting or denying all it asks for.
+     */
+    public static void answerPermissions(Activity activity, boolean granted) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, granted ? 0 : -1);
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        idle();
     }
 
     public static void idle() {

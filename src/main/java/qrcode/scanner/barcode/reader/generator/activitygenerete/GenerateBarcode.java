@@ -162,6 +162,7 @@ public class GenerateBarcode extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 445 is the code saveBitmap uses for storage. Storage and contact grants both arrive
         // here, paired with their results by index.
         if (requestCode == 445) {

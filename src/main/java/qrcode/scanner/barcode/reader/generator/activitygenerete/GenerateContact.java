@@ -184,6 +184,7 @@ public class GenerateContact extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 445 is the code saveBitmap uses for storage. Storage and contact grants both arrive
         // here, paired with results by index.
         if (requestCode == 445) {

@@ -182,6 +182,7 @@ public class GenerateEmail extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 445 is the storage code used in saveBitmap. Both storage and contact answers arrive
         // here, paired with results by index.
         if (requestCode == 445) {

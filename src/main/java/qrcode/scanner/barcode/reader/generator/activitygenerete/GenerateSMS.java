@@ -191,6 +191,7 @@ public class GenerateSMS extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
         // Only request code 445 is handled. Names and results are read pairwise by index, and 0 is
         // PackageManager.PERMISSION_GRANTED. An empty result array, as after a cancelled prompt,
         // does nothing.

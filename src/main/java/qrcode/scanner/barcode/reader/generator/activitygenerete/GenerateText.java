@@ -162,6 +162,7 @@ public class GenerateText extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
         // Only request code 445 is handled. Names and results are paired by index, and 0 means
         // granted. An empty array, as after a cancelled prompt, does nothing.
         if (i == 445) {

@@ -188,6 +188,7 @@ public class GenerateURL extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
         // Only request code 445 is handled. Names and results are paired by index, and 0 means
         // granted. An empty array does nothing.
         if (i == 445) {

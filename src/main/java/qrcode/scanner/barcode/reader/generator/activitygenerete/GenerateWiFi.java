@@ -172,6 +172,7 @@ public class GenerateWiFi extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int i5, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i5, strArr, iArr);
         // 445 is the request code used for storage and contacts permission requests
         if (i5 == 445) {
             // Names and results are paired by index, and 0 is PERMISSION_GRANTED. A storage grant
