@@ -90,7 +90,7 @@ public class ScannerTest {
         MainActivity main = startApp();
         ScannerFragment scanner = (ScannerFragment) main.pages[0];
         assertArrayEquals(new String[]{CAMERA}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        assertEquals(View.VISIBLE, scanner.permissionButton.getVisibility());
+        assertEquals(View.GONE, scanner.permissionButton.getVisibility());
 
         answerPermissions(main, false);
         assertEquals(scanner.getString(2131886274), ShadowToast.getTextOfLatestToast());
@@ -101,6 +101,10 @@ public class ScannerTest {
         answerPermissions(main, true);
         assertEquals(View.GONE, scanner.permissionButton.getVisibility());
         assertEquals(1, preferences().preferences.getInt("cam_id", -1));
+
+        MainActivity again = startApp();
+        assertEquals(View.GONE, ((ScannerFragment) again.pages[0]).permissionButton.getVisibility());
+        assertNull(shadowOf(again).getLastRequestedPermission());
     }
 
     @Test
