@@ -99,13 +99,14 @@ public class HistoryFragment extends Fragment {
 
     /**
      * When visible is true, the lists are reloaded from preferences so that scans saved meanwhile
-     * appear. They are cleared first so entries are not added twice.
+     * appear. They are cleared first so entries are not added twice. Before onCreateView there
+     * are no lists yet, and onCreateView reads them itself.
      */
     @Override
     public final void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
 
-        if (visible) {
+        if (visible && resultList != null) {
             resultList.clear();
             dateList.clear();
             colorList.clear();

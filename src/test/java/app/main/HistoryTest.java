@@ -23,8 +23,10 @@ import app.history.HistoryViewHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import prefs.AppPreferences;
@@ -111,6 +113,18 @@ public class HistoryTest {
         page(main, 2);
         assertEquals(1, history.adapter.getItemCount());
         assertEquals("Phone", row(history, 0).typeView.getText().toString());
+    }
+
+    @Test
+    public void aPageMarkedShownBeforeItHasAViewStillShowsItsEntries() {
+        store("first");
+        // The pager tells its current page that it is shown before that page's view is made.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        HistoryFragment history = new HistoryFragment();
+        controller.get().pages[0] = history;
+        controller.setup();
+        assertEquals(1, history.adapter.getItemCount());
+        assertEquals(View.VISIBLE, history.recyclerView.getVisibility());
     }
 
     @Test
