@@ -157,6 +157,7 @@ public class ScannerFragment extends Fragment {
         }
         SharedPreferences.Editor editor = (SharedPreferences.Editor) AppPreferences.getInstance(appContext).editor;
         editor.putInt("cam_id", defaultCameraId);
+        cameraId = defaultCameraId;
         editor.commit();
     }
 
@@ -235,6 +236,8 @@ public class ScannerFragment extends Fragment {
             Result result = null;
             try {
                 Bitmap bitmap2 = BitmapFactory.decodeStream(imageStream2, null, options);
+                imageStream.close();
+                imageStream2.close();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Encoded once as PNG so that toBinaryBitmap can decode and rotate it again for
                 // each angle.
@@ -256,6 +259,7 @@ public class ScannerFragment extends Fragment {
                     // toast appears only when the last angle also fails.
                     if (i == 7) {
                         Toast.makeText(appContext, getString(2131886150), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
                 this.barcodeFormat = result.getBarcodeFormat().toString();

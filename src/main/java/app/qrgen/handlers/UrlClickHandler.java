@@ -32,7 +32,7 @@ public final class UrlClickHandler implements View.OnClickListener {
                     int mode = GenerateURL.pickMode;
                     if (mode != 0) {
                         if (mode == 2) {
-                            if (this.owner.qrTitle.contains("https://") || this.owner.qrTitle.contains("http://")) {
+                            if (this.owner.qrTitle.toLowerCase(java.util.Locale.ROOT).contains("https://") || this.owner.qrTitle.toLowerCase(java.util.Locale.ROOT).contains("http://")) {
                                 GenerateURL.saveCode(generateURL, generateURL.qrTitle);
                             } else {
                                 generateURL.qrTitle = "http://" + this.owner.qrTitle;

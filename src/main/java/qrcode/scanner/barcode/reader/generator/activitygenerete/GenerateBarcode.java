@@ -97,9 +97,11 @@ public class GenerateBarcode extends AppCompatActivity {
                 cursorQuery = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{strString}, null);
                 cursorQuery.moveToFirst();
             } else {
+                phoneCursorQuery.close();
                 return;
             }
         } else {
+            phoneCursorQuery.close();
             return;
         }
         // For phone rows, data1 holds the number.
@@ -114,6 +116,8 @@ public class GenerateBarcode extends AppCompatActivity {
         } else {
             editText.setText(strString2);
         }
+        cursorQuery.close();
+        phoneCursorQuery.close();
     }
 
     @Override

@@ -154,9 +154,11 @@ public class GenerateContact extends AppCompatActivity {
                 cursorQuery = activity3.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{strString}, null);
                 cursorQuery.moveToFirst();
             } else {
+                phoneCursorQuery.close();
                 return;
             }
         } else {
+            phoneCursorQuery.close();
             return;
         }
         // For phone rows, data1 holds the number.
@@ -171,6 +173,8 @@ public class GenerateContact extends AppCompatActivity {
         } else {
             editText1.setText(strString2);
         }
+        cursorQuery.close();
+        phoneCursorQuery.close();
     }
 
     @Override

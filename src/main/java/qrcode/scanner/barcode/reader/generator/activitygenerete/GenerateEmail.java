@@ -152,9 +152,11 @@ public class GenerateEmail extends AppCompatActivity {
                 cursorQuery = activity2.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{strString}, null);
                 cursorQuery.moveToFirst();
             } else {
+                phoneCursorQuery.close();
                 return;
             }
         } else {
+            phoneCursorQuery.close();
             return;
         }
         // For phone rows, data1 holds the number.
@@ -169,6 +171,8 @@ public class GenerateEmail extends AppCompatActivity {
         } else {
             editText1.setText(strString2);
         }
+        cursorQuery.close();
+        phoneCursorQuery.close();
     }
 
     @Override

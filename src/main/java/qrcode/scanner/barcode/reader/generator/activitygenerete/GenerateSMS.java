@@ -264,6 +264,7 @@ public class GenerateSMS extends AppCompatActivity {
                     phones.moveToFirst();
                     String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String currentSelectName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    phones.close();
                     // pickMode 1 fills name and phone, and 6 writes the phone number into the name
                     // field. Any other mode leaves both fields unchanged.
                     if (pickMode==1) {
@@ -282,6 +283,7 @@ public class GenerateSMS extends AppCompatActivity {
 
                 }
             }
+            cursor.close();
         }
     }
 

@@ -212,8 +212,10 @@ public class GenerateText extends AppCompatActivity {
                     phones.moveToFirst();
                     String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String currentSelectName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    phones.close();
                    }
             }
+            cursor.close();
         }
     }
 

@@ -256,6 +256,7 @@ public class GenerateURL extends AppCompatActivity {
                     phones.moveToFirst();
                     String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String currentSelectName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    phones.close();
                     // pickMode 1 fills both fields, and 6 writes the phone number into
                     // youtube_url. Any other mode changes nothing.
                     if (pickMode==1) {
@@ -274,6 +275,7 @@ public class GenerateURL extends AppCompatActivity {
 
                 }
             }
+            cursor.close();
         }
     }
 

@@ -103,6 +103,7 @@ public class GenerateWiFi extends AppCompatActivity {
                         query2.moveToFirst();
                         String string3 = query2.getString(query2.getColumnIndex("data1"));
                         query.getString(query.getColumnIndex("display_name"));
+                        query2.close();
                         // Mode 1 fills both name and number. Mode 6 puts the phone number into the
                         // name field. Any other mode leaves the inputs unchanged.
                         if (pickMode == 1) {
@@ -113,6 +114,7 @@ public class GenerateWiFi extends AppCompatActivity {
                         }
                     }
                 }
+                query.close();
             }
         }
     }
