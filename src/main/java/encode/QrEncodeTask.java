@@ -1,8 +1,9 @@
 package encode;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import com.google.zxing.BarcodeFormat;
@@ -15,8 +16,8 @@ import com.google.zxing.common.BitMatrix;
  */
 public final class QrEncodeTask extends AsyncTask<Void, Void, Bitmap> {
     // The colour of the set bits; the others are white.
-    public static int color = -16777216;
-    public AppPreferences callback;
+    public static int color = Color.BLACK;
+    public EncodeCallback callback;
     public String content;
     public BarcodeFormat format = BarcodeFormat.QR_CODE;
 
@@ -39,7 +40,7 @@ public final class QrEncodeTask extends AsyncTask<Void, Void, Bitmap> {
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    pixels[y * width + x] = matrix.get(x, y) ? color : -1;
+                    pixels[y * width + x] = matrix.get(x, y) ? color : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1,6 +1,6 @@
 package app.qrgen.handlers;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 
 import android.view.View;
 
@@ -33,7 +33,7 @@ public final class TextClickHandler implements View.OnClickListener {
                     encode.QrEncodeTask task = new encode.QrEncodeTask();
                     // Content and listener are both set before execute is called.
                     task.setRawInput(input);
-                    task.callback = new AppPreferences(generateText, input, 10);
+                    task.callback = new EncodeCallback(generateText, input, 10);
                     task.execute(new Void[0]);
                 }
                 break;

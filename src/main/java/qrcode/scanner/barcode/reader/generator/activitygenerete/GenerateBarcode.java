@@ -1,6 +1,6 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 import A1.DelayedRunnable;
 
 import saving.SaveCallback;
@@ -236,7 +236,7 @@ public class GenerateBarcode extends AppCompatActivity {
             task.setRawInput(input);
         }
 
-        task.callback = new AppPreferences(activity, input, 6);
+        task.callback = new EncodeCallback(activity, input, 6);
 
         task.execute();
     }

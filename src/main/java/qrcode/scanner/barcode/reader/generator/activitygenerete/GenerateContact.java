@@ -1,6 +1,6 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 import A1.DelayedRunnable;
 
 import saving.SaveCallback;
@@ -127,7 +127,7 @@ public class GenerateContact extends AppCompatActivity {
             task.setRawInput(input);
         }
 
-        task.callback = new AppPreferences(activity, input, 7);
+        task.callback = new EncodeCallback(activity, input, 7);
 
         task.execute();
     }

@@ -1,6 +1,6 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 import A1.DelayedRunnable;
 
 import saving.SaveCallback;
@@ -125,7 +125,7 @@ public class GenerateEmail extends AppCompatActivity {
             task.setRawInput(input);
         }
 
-        task.callback = new AppPreferences(activity, input, 8);
+        task.callback = new EncodeCallback(activity, input, 8);
 
         task.execute();
     }

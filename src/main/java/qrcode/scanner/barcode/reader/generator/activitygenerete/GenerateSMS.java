@@ -1,6 +1,6 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 
 import A1.DelayedRunnable;
 
@@ -232,7 +232,7 @@ public class GenerateSMS extends AppCompatActivity {
         } else {
             QrCodeGenerator.setRawInput(qrContent);
         }
-        QrCodeGenerator.callback = new AppPreferences(activity,qrContent,9);
+        QrCodeGenerator.callback = new EncodeCallback(activity,qrContent,9);
         QrCodeGenerator.execute();
     }
 

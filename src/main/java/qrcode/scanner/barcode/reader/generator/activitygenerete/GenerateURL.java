@@ -1,6 +1,6 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 
 import A1.DelayedRunnable;
 
@@ -225,7 +225,7 @@ public class GenerateURL extends AppCompatActivity {
         } else {
             QrCodeGenerator.setRawInput(qrContent);
         }
-        QrCodeGenerator.callback = new AppPreferences(activity,qrContent,11);
+        QrCodeGenerator.callback = new EncodeCallback(activity,qrContent,11);
         QrCodeGenerator.execute();
     }
 

@@ -1,6 +1,6 @@
 package qrcode.scanner.barcode.reader.generator.activitygenerete;
 
-import A1.AppPreferences;
+import A1.EncodeCallback;
 import A1.DelayedRunnable;
 
 import saving.SaveCallback;
@@ -70,7 +70,7 @@ public class GenerateWiFi extends AppCompatActivity {
     public boolean saving = false;
 
     /**
-     * Encoding runs asynchronously. The result goes to the AppPreferences callback built with code
+     * Encoding runs asynchronously. The result goes to the EncodeCallback built with code
      * 12, not back to the caller.
      */
     public static void generateCode(GenerateWiFi generateWiFi, String codeValue) {
@@ -80,7 +80,7 @@ public class GenerateWiFi extends AppCompatActivity {
         } else {
             generateBarcodeTask.setRawInput(codeValue);
         }
-        generateBarcodeTask.callback = new AppPreferences(generateWiFi, codeValue, 12);
+        generateBarcodeTask.callback = new EncodeCallback(generateWiFi, codeValue, 12);
         generateBarcodeTask.execute(new Void[0]);
     }
 

@@ -18,12 +18,12 @@ import qrcode.scanner.barcode.reader.generator.activitygenerete.GenerateWiFi;
  * 8 Email, 9 SMS, 10 Text, 11 URL, any other value WiFi. The image and its text become the
  * screen's pending save, and the share and save icons appear.
  */
-public final class AppPreferences {
+public final class EncodeCallback {
     public final Activity activity;
     public final String input;
     public final int code;
 
-    public AppPreferences(Activity activity, String input, int code) {
+    public EncodeCallback(Activity activity, String input, int code) {
         this.activity = activity;
         this.input = input;
         this.code = code;
