@@ -159,7 +159,7 @@ public class GenerateWiFi extends AppCompatActivity {
 
         clearNameButton.setOnClickListener(new WifiClickHandler(this, 1));
         clearNumberButton.setOnClickListener(new WifiClickHandler(this, 2));
-        // Runs DelayedAction code 7 100 ms after onCreate, once all views above are bound.
+        // Runs DelayedRunnable code 7 100 ms after onCreate, once all views above are bound.
         new Handler().postDelayed(new DelayedRunnable(7, this), 100L);
     }
 
